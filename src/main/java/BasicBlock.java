@@ -26,7 +26,7 @@ public final class BasicBlock extends DeclarationListener {
 
 	public final Object clone() {
 		BasicBlock b = new BasicBlock(getName());
-		b.appendInstruction(getCode().getFirstInstruction());
+		b.appendInstruction(head.getNext());
 		
 		b.edges = new Vector();
 		for(int i = 0; i < edges.size(); i++)

@@ -992,7 +992,7 @@ public CompilerParser(TokenStream lexer) {
 			// read of b.
 			for (int idx = 0;idx < idVector.size();idx++) {
 			    varName = (Variable)idVector.elementAt(idx);
-			    Variable find = program.getVariables().lookup(varName.getName());
+			    Variable find = program.lookup(varName.getName());
 			    ins = new Instruction();
 			    if (find != null)
 			      if (find.getType().equals("FLOAT"))
@@ -1206,7 +1206,7 @@ public CompilerParser(TokenStream lexer) {
 		// declares that name FLOAT.
 		for (int idx = 0;idx < idVector.size();idx++) {
 		    varName = (Variable)idVector.elementAt(idx);
-		    Variable find = program.getVariables().lookup(varName.getName());
+		    Variable find = program.lookup(varName.getName());
 		    ins = new Instruction();
 		    if (find != null)
 		      if (find.getType().equals("FLOAT"))
@@ -1440,7 +1440,7 @@ public CompilerParser(TokenStream lexer) {
 			astFactory.addASTChild(currentAST, returnAST);
 			// Types are looked up only in the program-level table. A name not found there is
 			// treated as non-float.
-			find = program.getVariables().lookup(id.getText());
+			find = program.lookup(id.getText());
 			
 			if (find != null)
 			  if (find.getType().equals("FLOAT"))
