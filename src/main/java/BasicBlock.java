@@ -101,10 +101,11 @@ public final class BasicBlock extends DeclarationListener {
 					if(arg2.startsWith("$T"))
 						arg2 = rMap.getRegister(arg2);
 					
-					// When arg1 is not in a register, it is copied into the result first because
-					// the two-operand form overwrites its second operand. For example, ADDI a b T
-					// becomes "move a T" and then "addi b T".
-					if(!arg1.startsWith("r")) {
+					// When arg1 is not a temporary, and so not in a register, it is copied into
+					// the result first because the two-operand form overwrites its second operand.
+					// For example, ADDI a b T becomes "move a T" and then "addi b T", whatever a
+					// is named.
+					if(!ins.getArg1().startsWith("$T")) {
 						if(result.startsWith("$T"))
 							result = rMap.getRegister(result);
 						out.println("move " + arg1 + " " + result);

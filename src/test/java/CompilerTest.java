@@ -99,4 +99,11 @@ public class CompilerTest {
 		assertTrue(out, out.endsWith("move 1 r0\nmove a r1\naddi r0 r1\nmuli b r1\nmove r1 a\nsys halt\n"));
 	}
 
+	@Test
+	public void variableNamedLikeRegisterIsCopied() throws ANTLRException {
+		String out = compile(program("INT rate, x;", "x := rate + 1;"));
+		assertTrue(out, out.contains("move rate r1\naddi r0 r1\nmove r1 x\n"));
+		assertTrue(out, !out.contains("addi r0 rate"));
+	}
+
 }
