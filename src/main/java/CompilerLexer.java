@@ -31,6 +31,7 @@ public final class CompilerLexer implements TokenStream {
 			"FI", "FOR", "ROF", "CONTINUE", "BREAK", "RETURN", "INT", "VOID", "STRING", "FLOAT" };
 		for(int i = 0; i < keywords.length; i++)
 			types.put(keywords[i], Integer.valueOf(4 + i));
+		// 27 is STRINGLITERAL, which has no fixed text
 		String[] symbols = { ":=", ";", null, ",", "(", ")", "+", "-", "*", "/", "<", ">", "=", "!=",
 			"<=", ">=" };
 		for(int i = 0; i < symbols.length; i++)
