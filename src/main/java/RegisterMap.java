@@ -9,6 +9,10 @@ public final class RegisterMap {
 	private Hashtable registers = new Hashtable();
 	private int next = 0;
 
+	/**
+	 * The map needs nothing from the block: each temporary's register depends only on the order
+	 * of the calls.
+	 */
 	public RegisterMap(BasicBlock block) {}
 
 	public final String getRegister(String temp) {
