@@ -1067,6 +1067,7 @@ public CompilerParser(TokenStream lexer) {
 		ASTPair currentAST = new ASTPair();
 		AST parseForStatement_AST = null;
 		Block inner;
+		Instruction step = null;
 		
 		AST tmp63_AST = null;
 		tmp63_AST = (AST)astFactory.create(LT(1));
@@ -1090,7 +1091,7 @@ public CompilerParser(TokenStream lexer) {
 		switch ( LA(1)) {
 		case IDENTIFIER:
 		{
-			parseAssignment();
+			program.appendInstruction(parseAssignment());
 			astFactory.addASTChild(initAST, returnAST);
 			break;
 		}
@@ -1128,7 +1129,7 @@ public CompilerParser(TokenStream lexer) {
 		switch ( LA(1)) {
 		case IDENTIFIER:
 		{
-			parseAssignment();
+			step = parseAssignment();
 			astFactory.addASTChild(incrAST, returnAST);
 			break;
 		}
@@ -1165,6 +1166,9 @@ public CompilerParser(TokenStream lexer) {
 		// Loop bodies use parseStatements, which also accepts BREAK and CONTINUE and stops at ROF.
 		parseStatements(inner);
 		astFactory.addASTChild(currentAST, returnAST);
+		// The step's store follows the body, as the step runs after it.
+		if(step != null)
+			program.appendInstruction(step);
 		AST tmp70_AST = null;
 		tmp70_AST = (AST)astFactory.create(LT(1));
 		astFactory.addASTChild(currentAST, tmp70_AST);

@@ -46,4 +46,9 @@ public final class Variable implements Cloneable {
         return false;
     }
     
+    // Follows equals, so equal variables hash alike.
+    public final int hashCode() {
+        return name.hashCode();
+    }
+    
 }

@@ -88,6 +88,13 @@ public class CompilerTest {
 	}
 
 	@Test
+	public void forHeaderStoresInitBeforeBodyAndStepAfterIt() throws ANTLRException {
+		String out = compile(program("INT i, s;", "FOR (i := 1; i < 3; i := i + 1) s := i; ROF"));
+		assertTrue(out, out.startsWith(";STOREI 1 $T1\n;STOREI $T1 i\n;STOREI 3 $T2\n;STOREI 1 $T3\n"
+			+ ";ADDI i $T3 $T4\n;STOREI i s\n;STOREI $T4 i\n"));
+	}
+
+	@Test
 	public void redeclaredNameIsDeclaredOnce() throws ANTLRException {
 		String out = compile(program("INT a, b; FLOAT a;", ""));
 		assertEquals("var a\nvar b\nsys halt\n", out);
