@@ -30,7 +30,7 @@ public final class BasicBlock extends DeclarationListener {
 		
 		b.edges = new Vector();
 		for(int i = 0; i < edges.size(); i++)
-			b.edges.addElement((Edge)((Edge)edges.elementAt(i)).clone());
+			b.edges.addElement(((Edge)edges.elementAt(i)).clone());
 			
 		return b;
 	}

@@ -97,7 +97,7 @@ public CompilerParser(TokenStream lexer) {
 		AST tmp1_AST = null;
 		// The node is made from LT(1) before match consumes the token, because after match LT(1)
 		// is already the next token. Every create/match pair below keeps this order.
-		tmp1_AST = (AST)astFactory.create(LT(1));
+		tmp1_AST = astFactory.create(LT(1));
 		astFactory.addASTChild(currentAST, tmp1_AST);
 		match(PROGRAM);
 		identifier();
@@ -109,7 +109,7 @@ public CompilerParser(TokenStream lexer) {
 		// appends instructions to this block and looks up variable types in its table.
 		program = new BasicBlock(id.getText());
 		AST tmp3_AST = null;
-		tmp3_AST = (AST)astFactory.create(LT(1));
+		tmp3_AST = astFactory.create(LT(1));
 		astFactory.addASTChild(currentAST, tmp3_AST);
 		match(BEGIN);
 		{
@@ -135,10 +135,10 @@ public CompilerParser(TokenStream lexer) {
 		}
 		astFactory.addASTChild(currentAST, returnAST);
 		AST tmp4_AST = null;
-		tmp4_AST = (AST)astFactory.create(LT(1));
+		tmp4_AST = astFactory.create(LT(1));
 		astFactory.addASTChild(currentAST, tmp4_AST);
 		match(END);
-		program_AST = (AST)currentAST.root;
+		program_AST = currentAST.root;
 		returnAST = program_AST;
 	}
 	
@@ -148,10 +148,10 @@ public CompilerParser(TokenStream lexer) {
 		ASTPair currentAST = new ASTPair();
 		AST identifier_AST = null;
 		AST tmp5_AST = null;
-		tmp5_AST = (AST)astFactory.create(LT(1));
+		tmp5_AST = astFactory.create(LT(1));
 		astFactory.addASTChild(currentAST, tmp5_AST);
 		match(IDENTIFIER);
-		identifier_AST = (AST)currentAST.root;
+		identifier_AST = currentAST.root;
 		returnAST = identifier_AST;
 	}
 	
@@ -180,7 +180,7 @@ public CompilerParser(TokenStream lexer) {
 		{
 			empty();
 			astFactory.addASTChild(currentAST, returnAST);
-			parseDeclarations_AST = (AST)currentAST.root;
+			parseDeclarations_AST = currentAST.root;
 			break;
 		}
 		case INT:
@@ -223,7 +223,7 @@ public CompilerParser(TokenStream lexer) {
 				}
 				
 				}
-				parseDeclarations_AST = (AST)currentAST.root;
+				parseDeclarations_AST = currentAST.root;
 				
 			}
 			break;
@@ -266,7 +266,7 @@ public CompilerParser(TokenStream lexer) {
 				}
 				
 				}
-				parseDeclarations_AST = (AST)currentAST.root;
+				parseDeclarations_AST = currentAST.root;
 				
 			}
 			break;
@@ -287,21 +287,21 @@ public CompilerParser(TokenStream lexer) {
 		ASTPair currentAST = new ASTPair();
 		AST parseStringDecl_AST = null;
 		AST tmp9_AST = null;
-		tmp9_AST = (AST)astFactory.create(LT(1));
+		tmp9_AST = astFactory.create(LT(1));
 		astFactory.addASTChild(currentAST, tmp9_AST);
 		match(STRING);
 		identifier();
 		AST id = returnAST;
 		astFactory.addASTChild(currentAST, returnAST);
 		AST tmp10_AST = null;
-		tmp10_AST = (AST)astFactory.create(LT(1));
+		tmp10_AST = astFactory.create(LT(1));
 		astFactory.addASTChild(currentAST, tmp10_AST);
 		match(ASSIGN);
 		{
 			returnAST = null;
 			ASTPair literalAST = new ASTPair();
 			AST tmp11_AST = null;
-			tmp11_AST = (AST)astFactory.create(LT(1));
+			tmp11_AST = astFactory.create(LT(1));
 			astFactory.addASTChild(literalAST, tmp11_AST);
 			match(STRINGLITERAL);
 			returnAST = literalAST.root;
@@ -309,13 +309,13 @@ public CompilerParser(TokenStream lexer) {
 		AST str = returnAST;
 		astFactory.addASTChild(currentAST, returnAST);
 		AST tmp12_AST = null;
-		tmp12_AST = (AST)astFactory.create(LT(1));
+		tmp12_AST = astFactory.create(LT(1));
 		astFactory.addASTChild(currentAST, tmp12_AST);
 		match(SEMICOLON);
 		// The variable is made only after the semicolon matches, so a malformed declaration adds
 		// nothing. Its value is the literal token's text as the lexer produced it.
 		vector.addElement(new Variable(id.getText(), "STRING", str.getText()));
-		parseStringDecl_AST = (AST)currentAST.root;
+		parseStringDecl_AST = currentAST.root;
 		returnAST = parseStringDecl_AST;
 	}
 	
@@ -342,12 +342,12 @@ public CompilerParser(TokenStream lexer) {
 			}
 			
 			}
-			parseDeclList_AST = (AST)currentAST.root;
+			parseDeclList_AST = currentAST.root;
 		}
 		else if ((_tokenSet_0.member(LA(1)))) {
 			empty();
 			astFactory.addASTChild(currentAST, returnAST);
-			parseDeclList_AST = (AST)currentAST.root;
+			parseDeclList_AST = currentAST.root;
 		}
 		else {
 			throw new NoViableAltException(LT(1), getFilename());
@@ -371,10 +371,10 @@ public CompilerParser(TokenStream lexer) {
 		parseVarIds(vari, vector);
 		astFactory.addASTChild(currentAST, returnAST);
 		AST tmp18_AST = null;
-		tmp18_AST = (AST)astFactory.create(LT(1));
+		tmp18_AST = astFactory.create(LT(1));
 		astFactory.addASTChild(currentAST, tmp18_AST);
 		match(SEMICOLON);
-		parseVarDecl_AST = (AST)currentAST.root;
+		parseVarDecl_AST = currentAST.root;
 		returnAST = parseVarDecl_AST;
 	}
 	
@@ -401,12 +401,12 @@ public CompilerParser(TokenStream lexer) {
 			}
 			
 			}
-			parseIdList_AST = (AST)currentAST.root;
+			parseIdList_AST = currentAST.root;
 		}
 		else if ((_tokenSet_0.member(LA(1)))) {
 			empty();
 			astFactory.addASTChild(currentAST, returnAST);
-			parseIdList_AST = (AST)currentAST.root;
+			parseIdList_AST = currentAST.root;
 		}
 		else {
 			throw new NoViableAltException(LT(1), getFilename());
@@ -437,21 +437,21 @@ public CompilerParser(TokenStream lexer) {
 		case INT:
 		{
 			AST tmp23_AST = null;
-			tmp23_AST = (AST)astFactory.create(LT(1));
+			tmp23_AST = astFactory.create(LT(1));
 			astFactory.addASTChild(currentAST, tmp23_AST);
 			match(INT);
 			vari.setType("INT");
-			parseTypeName_AST = (AST)currentAST.root;
+			parseTypeName_AST = currentAST.root;
 			break;
 		}
 		case FLOAT:
 		{
 			AST tmp24_AST = null;
-			tmp24_AST = (AST)astFactory.create(LT(1));
+			tmp24_AST = astFactory.create(LT(1));
 			astFactory.addASTChild(currentAST, tmp24_AST);
 			match(FLOAT);
 			vari.setType("FLOAT");
-			parseTypeName_AST = (AST)currentAST.root;
+			parseTypeName_AST = currentAST.root;
 			break;
 		}
 		default:
@@ -478,7 +478,7 @@ public CompilerParser(TokenStream lexer) {
 		vector.addElement(new Variable(id.getText(), vari.getType()));
 		parseVarIdsTail(vari, vector);
 		astFactory.addASTChild(currentAST, returnAST);
-		parseVarIds_AST = (AST)currentAST.root;
+		parseVarIds_AST = currentAST.root;
 		returnAST = parseVarIds_AST;
 	}
 	
@@ -498,13 +498,13 @@ public CompilerParser(TokenStream lexer) {
 		{
 			empty();
 			astFactory.addASTChild(currentAST, returnAST);
-			parseVarIdsTail_AST = (AST)currentAST.root;
+			parseVarIdsTail_AST = currentAST.root;
 			break;
 		}
 		case COMMA:
 		{
 			AST tmp25_AST = null;
-			tmp25_AST = (AST)astFactory.create(LT(1));
+			tmp25_AST = astFactory.create(LT(1));
 			astFactory.addASTChild(currentAST, tmp25_AST);
 			match(COMMA);
 			identifier();
@@ -513,7 +513,7 @@ public CompilerParser(TokenStream lexer) {
 			vector.addElement(new Variable(id.getText(), vari.getType()));
 			parseVarIdsTail(vari, vector);
 			astFactory.addASTChild(currentAST, returnAST);
-			parseVarIdsTail_AST = (AST)currentAST.root;
+			parseVarIdsTail_AST = currentAST.root;
 			break;
 		}
 		default:
@@ -538,7 +538,7 @@ public CompilerParser(TokenStream lexer) {
 		AST id = returnAST;
 		astFactory.addASTChild(currentAST, returnAST);
 		vector.addElement(new Variable(id.getText(), vari.getType()));
-		parseTypedId_AST = (AST)currentAST.root;
+		parseTypedId_AST = currentAST.root;
 		returnAST = parseTypedId_AST;
 	}
 	
@@ -558,21 +558,21 @@ public CompilerParser(TokenStream lexer) {
 		case COMMA:
 		{
 			AST tmp29_AST = null;
-			tmp29_AST = (AST)astFactory.create(LT(1));
+			tmp29_AST = astFactory.create(LT(1));
 			astFactory.addASTChild(currentAST, tmp29_AST);
 			match(COMMA);
 			parseTypedId(vector);
 			astFactory.addASTChild(currentAST, returnAST);
 			parseTypedIdTail(vector);
 			astFactory.addASTChild(currentAST, returnAST);
-			parseTypedIdTail_AST = (AST)currentAST.root;
+			parseTypedIdTail_AST = currentAST.root;
 			break;
 		}
 		case RPAREN:
 		{
 			empty();
 			astFactory.addASTChild(currentAST, returnAST);
-			parseTypedIdTail_AST = (AST)currentAST.root;
+			parseTypedIdTail_AST = currentAST.root;
 			break;
 		}
 		default:
@@ -595,7 +595,7 @@ public CompilerParser(TokenStream lexer) {
 		Variable current;
 		
 		AST tmp33_AST = null;
-		tmp33_AST = (AST)astFactory.create(LT(1));
+		tmp33_AST = astFactory.create(LT(1));
 		astFactory.addASTChild(currentAST, tmp33_AST);
 		match(FUNCTION);
 		{
@@ -613,7 +613,7 @@ public CompilerParser(TokenStream lexer) {
 		case VOID:
 		{
 			AST tmp34_AST = null;
-			tmp34_AST = (AST)astFactory.create(LT(1));
+			tmp34_AST = astFactory.create(LT(1));
 			astFactory.addASTChild(typeAST, tmp34_AST);
 			match(VOID);
 			break;
@@ -630,7 +630,7 @@ public CompilerParser(TokenStream lexer) {
 		id = returnAST;
 		astFactory.addASTChild(currentAST, returnAST);
 		AST tmp35_AST = null;
-		tmp35_AST = (AST)astFactory.create(LT(1));
+		tmp35_AST = astFactory.create(LT(1));
 		astFactory.addASTChild(currentAST, tmp35_AST);
 		match(LPAREN);
 		{
@@ -661,7 +661,7 @@ public CompilerParser(TokenStream lexer) {
 		}
 		}
 		AST tmp38_AST = null;
-		tmp38_AST = (AST)astFactory.create(LT(1));
+		tmp38_AST = astFactory.create(LT(1));
 		astFactory.addASTChild(currentAST, tmp38_AST);
 		match(RPAREN);
 		// Parameters are declared on the Edge before the body's declarations are parsed, so they
@@ -672,7 +672,7 @@ public CompilerParser(TokenStream lexer) {
 		    funcEdge.declare(current, null);
 		}
 		AST tmp39_AST = null;
-		tmp39_AST = (AST)astFactory.create(LT(1));
+		tmp39_AST = astFactory.create(LT(1));
 		astFactory.addASTChild(currentAST, tmp39_AST);
 		match(BEGIN);
 		{
@@ -687,13 +687,13 @@ public CompilerParser(TokenStream lexer) {
 		}
 		astFactory.addASTChild(currentAST, returnAST);
 		AST tmp40_AST = null;
-		tmp40_AST = (AST)astFactory.create(LT(1));
+		tmp40_AST = astFactory.create(LT(1));
 		astFactory.addASTChild(currentAST, tmp40_AST);
 		match(END);
 		// Added only after END matches, so a function that fails to parse never reaches the
 		// vector.
 		vector.addElement(funcEdge);
-		parseFunctionDecl_AST = (AST)currentAST.root;
+		parseFunctionDecl_AST = currentAST.root;
 		returnAST = parseFunctionDecl_AST;
 	}
 	
@@ -711,7 +711,7 @@ public CompilerParser(TokenStream lexer) {
 		{
 			empty();
 			astFactory.addASTChild(currentAST, returnAST);
-			parseFunctionList_AST = (AST)currentAST.root;
+			parseFunctionList_AST = currentAST.root;
 			break;
 		}
 		case FUNCTION:
@@ -731,7 +731,7 @@ public CompilerParser(TokenStream lexer) {
 				}
 				
 				}
-				parseFunctionList_AST = (AST)currentAST.root;
+				parseFunctionList_AST = currentAST.root;
 			}
 			break;
 		}
@@ -760,7 +760,7 @@ public CompilerParser(TokenStream lexer) {
 		{
 			empty();
 			astFactory.addASTChild(currentAST, returnAST);
-			parseStatement_AST = (AST)currentAST.root;
+			parseStatement_AST = currentAST.root;
 			break;
 		}
 		case READ:
@@ -775,7 +775,7 @@ public CompilerParser(TokenStream lexer) {
 				astFactory.addASTChild(currentAST, returnAST);
 				parseStatementSeq(block);
 				astFactory.addASTChild(currentAST, returnAST);
-				parseStatement_AST = (AST)currentAST.root;
+				parseStatement_AST = currentAST.root;
 			}
 			break;
 		}
@@ -804,7 +804,7 @@ public CompilerParser(TokenStream lexer) {
 		{
 			parseSimpleStatement();
 			astFactory.addASTChild(currentAST, returnAST);
-			parseStatementBody_AST = (AST)currentAST.root;
+			parseStatementBody_AST = currentAST.root;
 			break;
 		}
 		case IF:
@@ -813,17 +813,17 @@ public CompilerParser(TokenStream lexer) {
 				returnAST = null;
 				ASTPair ifAST = new ASTPair();
 				AST tmp46_AST = null;
-				tmp46_AST = (AST)astFactory.create(LT(1));
+				tmp46_AST = astFactory.create(LT(1));
 				astFactory.addASTChild(ifAST, tmp46_AST);
 				match(IF);
 				AST tmp47_AST = null;
-				tmp47_AST = (AST)astFactory.create(LT(1));
+				tmp47_AST = astFactory.create(LT(1));
 				astFactory.addASTChild(ifAST, tmp47_AST);
 				match(LPAREN);
 				parseCondition();
 				astFactory.addASTChild(ifAST, returnAST);
 				AST tmp48_AST = null;
-				tmp48_AST = (AST)astFactory.create(LT(1));
+				tmp48_AST = astFactory.create(LT(1));
 				astFactory.addASTChild(ifAST, tmp48_AST);
 				match(RPAREN);
 				// The then block is numbered before the else block. The else block takes the next
@@ -852,7 +852,7 @@ public CompilerParser(TokenStream lexer) {
 				case ELSE:
 				{
 					AST tmp49_AST = null;
-					tmp49_AST = (AST)astFactory.create(LT(1));
+					tmp49_AST = astFactory.create(LT(1));
 					astFactory.addASTChild(elseAST, tmp49_AST);
 					match(ELSE);
 					temp = new Block("BLOCK " + blockCounter++, outer);
@@ -888,20 +888,20 @@ public CompilerParser(TokenStream lexer) {
 				}
 				astFactory.addASTChild(ifAST, returnAST);
 				AST tmp52_AST = null;
-				tmp52_AST = (AST)astFactory.create(LT(1));
+				tmp52_AST = astFactory.create(LT(1));
 				astFactory.addASTChild(ifAST, tmp52_AST);
 				match(FI);
 				returnAST = ifAST.root;
 			}
 			astFactory.addASTChild(currentAST, returnAST);
-			parseStatementBody_AST = (AST)currentAST.root;
+			parseStatementBody_AST = currentAST.root;
 			break;
 		}
 		case FOR:
 		{
 			parseForStatement(outer);
 			astFactory.addASTChild(currentAST, returnAST);
-			parseStatementBody_AST = (AST)currentAST.root;
+			parseStatementBody_AST = currentAST.root;
 			break;
 		}
 		default:
@@ -925,7 +925,7 @@ public CompilerParser(TokenStream lexer) {
 		{
 			empty();
 			astFactory.addASTChild(currentAST, returnAST);
-			parseStatementSeq_AST = (AST)currentAST.root;
+			parseStatementSeq_AST = currentAST.root;
 			break;
 		}
 		case READ:
@@ -940,7 +940,7 @@ public CompilerParser(TokenStream lexer) {
 				astFactory.addASTChild(currentAST, returnAST);
 				parseStatementSeq(block);
 				astFactory.addASTChild(currentAST, returnAST);
-				parseStatementSeq_AST = (AST)currentAST.root;
+				parseStatementSeq_AST = currentAST.root;
 			}
 			break;
 		}
@@ -964,11 +964,11 @@ public CompilerParser(TokenStream lexer) {
 			returnAST = null;
 			ASTPair readAST = new ASTPair();
 			AST tmp56_AST = null;
-			tmp56_AST = (AST)astFactory.create(LT(1));
+			tmp56_AST = astFactory.create(LT(1));
 			astFactory.addASTChild(readAST, tmp56_AST);
 			match(READ);
 			AST tmp57_AST = null;
-			tmp57_AST = (AST)astFactory.create(LT(1));
+			tmp57_AST = astFactory.create(LT(1));
 			astFactory.addASTChild(readAST, tmp57_AST);
 			match(LPAREN);
 			Vector idVector = new Vector();
@@ -977,11 +977,11 @@ public CompilerParser(TokenStream lexer) {
 			parseVarIds(new Variable("", ""), idVector);
 			astFactory.addASTChild(readAST, returnAST);
 			AST tmp58_AST = null;
-			tmp58_AST = (AST)astFactory.create(LT(1));
+			tmp58_AST = astFactory.create(LT(1));
 			astFactory.addASTChild(readAST, tmp58_AST);
 			match(RPAREN);
 			AST tmp59_AST = null;
-			tmp59_AST = (AST)astFactory.create(LT(1));
+			tmp59_AST = astFactory.create(LT(1));
 			astFactory.addASTChild(readAST, tmp59_AST);
 			match(SEMICOLON);
 			
@@ -1018,13 +1018,13 @@ public CompilerParser(TokenStream lexer) {
 				returnAST = null;
 				ASTPair returnStmtAST = new ASTPair();
 				AST tmp60_AST = null;
-				tmp60_AST = (AST)astFactory.create(LT(1));
+				tmp60_AST = astFactory.create(LT(1));
 				astFactory.addASTChild(returnStmtAST, tmp60_AST);
 				match(RETURN);
 				parseExpression();
 				astFactory.addASTChild(returnStmtAST, returnAST);
 				AST tmp61_AST = null;
-				tmp61_AST = (AST)astFactory.create(LT(1));
+				tmp61_AST = astFactory.create(LT(1));
 				astFactory.addASTChild(returnStmtAST, tmp61_AST);
 				match(SEMICOLON);
 				returnAST = returnStmtAST.root;
@@ -1040,7 +1040,7 @@ public CompilerParser(TokenStream lexer) {
 				Instruction ins = parseAssignment();
 				astFactory.addASTChild(assignAST, returnAST);
 				AST tmp62_AST = null;
-				tmp62_AST = (AST)astFactory.create(LT(1));
+				tmp62_AST = astFactory.create(LT(1));
 				astFactory.addASTChild(assignAST, tmp62_AST);
 				match(SEMICOLON);
 				// Appended only after the semicolon matches, so the store follows every
@@ -1057,7 +1057,7 @@ public CompilerParser(TokenStream lexer) {
 			throw new NoViableAltException(LT(1), getFilename());
 		}
 		}
-		parseSimpleStatement_AST = (AST)currentAST.root;
+		parseSimpleStatement_AST = currentAST.root;
 		returnAST = parseSimpleStatement_AST;
 	}
 	
@@ -1070,7 +1070,7 @@ public CompilerParser(TokenStream lexer) {
 		Instruction step = null;
 		
 		AST tmp63_AST = null;
-		tmp63_AST = (AST)astFactory.create(LT(1));
+		tmp63_AST = astFactory.create(LT(1));
 		astFactory.addASTChild(currentAST, tmp63_AST);
 		match(FOR);
 		// Created before the loop header is parsed, so the loop's block takes a lower number than
@@ -1079,7 +1079,7 @@ public CompilerParser(TokenStream lexer) {
 		inner = new Block("BLOCK " + blockCounter++, outer);
 		outer.addBlock(inner);
 		AST tmp64_AST = null;
-		tmp64_AST = (AST)astFactory.create(LT(1));
+		tmp64_AST = astFactory.create(LT(1));
 		astFactory.addASTChild(currentAST, tmp64_AST);
 		match(LPAREN);
 		{
@@ -1110,14 +1110,14 @@ public CompilerParser(TokenStream lexer) {
 		}
 		astFactory.addASTChild(currentAST, returnAST);
 		AST tmp66_AST = null;
-		tmp66_AST = (AST)astFactory.create(LT(1));
+		tmp66_AST = astFactory.create(LT(1));
 		astFactory.addASTChild(currentAST, tmp66_AST);
 		match(SEMICOLON);
 		// The condition is required; only the initial and increment parts may be empty.
 		parseCondition();
 		astFactory.addASTChild(currentAST, returnAST);
 		AST tmp67_AST = null;
-		tmp67_AST = (AST)astFactory.create(LT(1));
+		tmp67_AST = astFactory.create(LT(1));
 		astFactory.addASTChild(currentAST, tmp67_AST);
 		match(SEMICOLON);
 		{
@@ -1148,7 +1148,7 @@ public CompilerParser(TokenStream lexer) {
 		}
 		astFactory.addASTChild(currentAST, returnAST);
 		AST tmp69_AST = null;
-		tmp69_AST = (AST)astFactory.create(LT(1));
+		tmp69_AST = astFactory.create(LT(1));
 		astFactory.addASTChild(currentAST, tmp69_AST);
 		match(RPAREN);
 		{
@@ -1170,10 +1170,10 @@ public CompilerParser(TokenStream lexer) {
 		if(step != null)
 			program.appendInstruction(step);
 		AST tmp70_AST = null;
-		tmp70_AST = (AST)astFactory.create(LT(1));
+		tmp70_AST = astFactory.create(LT(1));
 		astFactory.addASTChild(currentAST, tmp70_AST);
 		match(ROF);
-		parseForStatement_AST = (AST)currentAST.root;
+		parseForStatement_AST = currentAST.root;
 		returnAST = parseForStatement_AST;
 	}
 	
@@ -1184,11 +1184,11 @@ public CompilerParser(TokenStream lexer) {
 		AST parseWriteStatement_AST = null;
 		
 		AST tmp71_AST = null;
-		tmp71_AST = (AST)astFactory.create(LT(1));
+		tmp71_AST = astFactory.create(LT(1));
 		astFactory.addASTChild(currentAST, tmp71_AST);
 		match(WRITE);
 		AST tmp72_AST = null;
-		tmp72_AST = (AST)astFactory.create(LT(1));
+		tmp72_AST = astFactory.create(LT(1));
 		astFactory.addASTChild(currentAST, tmp72_AST);
 		match(LPAREN);
 		Vector idVector = new Vector();
@@ -1196,11 +1196,11 @@ public CompilerParser(TokenStream lexer) {
 		parseVarIds(new Variable("", ""), idVector);
 		astFactory.addASTChild(currentAST, returnAST);
 		AST tmp73_AST = null;
-		tmp73_AST = (AST)astFactory.create(LT(1));
+		tmp73_AST = astFactory.create(LT(1));
 		astFactory.addASTChild(currentAST, tmp73_AST);
 		match(RPAREN);
 		AST tmp74_AST = null;
-		tmp74_AST = (AST)astFactory.create(LT(1));
+		tmp74_AST = astFactory.create(LT(1));
 		astFactory.addASTChild(currentAST, tmp74_AST);
 		match(SEMICOLON);
 		
@@ -1220,7 +1220,7 @@ public CompilerParser(TokenStream lexer) {
 		    program.appendInstruction(ins);
 		}
 		
-		parseWriteStatement_AST = (AST)currentAST.root;
+		parseWriteStatement_AST = currentAST.root;
 		returnAST = parseWriteStatement_AST;
 	}
 	
@@ -1240,7 +1240,7 @@ public CompilerParser(TokenStream lexer) {
 		id = returnAST;
 		astFactory.addASTChild(currentAST, returnAST);
 		AST tmp75_AST = null;
-		tmp75_AST = (AST)astFactory.create(LT(1));
+		tmp75_AST = astFactory.create(LT(1));
 		astFactory.addASTChild(currentAST, tmp75_AST);
 		match(ASSIGN);
 		assIns = parseExpression();
@@ -1252,7 +1252,7 @@ public CompilerParser(TokenStream lexer) {
 		ins.setFloat(assIns.isFloat());
 		ins.setStore();
 		
-		parseAssignment_AST = (AST)currentAST.root;
+		parseAssignment_AST = currentAST.root;
 		returnAST = parseAssignment_AST;
 		return ins;
 	}
@@ -1272,7 +1272,7 @@ public CompilerParser(TokenStream lexer) {
 		if (addIns != null) {
 		    ins = addIns;
 		}
-		parseExpression_AST = (AST)currentAST.root;
+		parseExpression_AST = currentAST.root;
 		returnAST = parseExpression_AST;
 		return ins;
 	}
@@ -1294,7 +1294,7 @@ public CompilerParser(TokenStream lexer) {
 		if (mulIns != null) {
 		    ins = mulIns;
 		}
-		parseTerm_AST = (AST)currentAST.root;
+		parseTerm_AST = currentAST.root;
 		returnAST = parseTerm_AST;
 		return ins;
 	}
@@ -1325,7 +1325,7 @@ public CompilerParser(TokenStream lexer) {
 		{
 			empty();
 			astFactory.addASTChild(currentAST, returnAST);
-			parseAddTail_AST = (AST)currentAST.root;
+			parseAddTail_AST = currentAST.root;
 			break;
 		}
 		case PLUS:
@@ -1339,7 +1339,7 @@ public CompilerParser(TokenStream lexer) {
 				case PLUS:
 				{
 					AST tmp86_AST = null;
-					tmp86_AST = (AST)astFactory.create(LT(1));
+					tmp86_AST = astFactory.create(LT(1));
 					astFactory.addASTChild(opAST, tmp86_AST);
 					match(PLUS);
 					add = true;
@@ -1348,7 +1348,7 @@ public CompilerParser(TokenStream lexer) {
 				case MINUS:
 				{
 					AST tmp87_AST = null;
-					tmp87_AST = (AST)astFactory.create(LT(1));
+					tmp87_AST = astFactory.create(LT(1));
 					astFactory.addASTChild(opAST, tmp87_AST);
 					match(MINUS);
 					break;
@@ -1381,7 +1381,7 @@ public CompilerParser(TokenStream lexer) {
 				if (addIns != null)
 				  ins = addIns;
 				
-				parseAddTail_AST = (AST)currentAST.root;
+				parseAddTail_AST = currentAST.root;
 			}
 			break;
 		}
@@ -1411,7 +1411,7 @@ public CompilerParser(TokenStream lexer) {
 		{
 			{
 				AST tmp84_AST = null;
-				tmp84_AST = (AST)astFactory.create(LT(1));
+				tmp84_AST = astFactory.create(LT(1));
 				astFactory.addASTChild(currentAST, tmp84_AST);
 				match(INTLITERAL);
 				// Each literal gets a fresh temp through its own store, and the returned
@@ -1419,7 +1419,7 @@ public CompilerParser(TokenStream lexer) {
 				// STOREI 7 $T1.
 				ins = new Instruction("STOREI", tmp84_AST.getText(), nextTempName());
 				program.appendInstruction(ins);
-				parsePrimary_AST = (AST)currentAST.root;
+				parsePrimary_AST = currentAST.root;
 			}
 			break;
 		}
@@ -1427,13 +1427,13 @@ public CompilerParser(TokenStream lexer) {
 		{
 			{
 				AST tmp85_AST = null;
-				tmp85_AST = (AST)astFactory.create(LT(1));
+				tmp85_AST = astFactory.create(LT(1));
 				astFactory.addASTChild(currentAST, tmp85_AST);
 				match(FLOATLITERAL);
 				ins = new Instruction("STOREF", tmp85_AST.getText(), nextTempName());
 				ins.setFloat(true);
 				program.appendInstruction(ins);
-				parsePrimary_AST = (AST)currentAST.root;
+				parsePrimary_AST = currentAST.root;
 			}
 			break;
 		}
@@ -1476,7 +1476,7 @@ public CompilerParser(TokenStream lexer) {
 			case LPAREN:
 			{
 				AST tmp80_AST = null;
-				tmp80_AST = (AST)astFactory.create(LT(1));
+				tmp80_AST = astFactory.create(LT(1));
 				astFactory.addASTChild(currentAST, tmp80_AST);
 				match(LPAREN);
 				{
@@ -1508,7 +1508,7 @@ public CompilerParser(TokenStream lexer) {
 				}
 				}
 				AST tmp81_AST = null;
-				tmp81_AST = (AST)astFactory.create(LT(1));
+				tmp81_AST = astFactory.create(LT(1));
 				astFactory.addASTChild(currentAST, tmp81_AST);
 				match(RPAREN);
 				break;
@@ -1519,14 +1519,14 @@ public CompilerParser(TokenStream lexer) {
 			}
 			}
 			}
-			parsePrimary_AST = (AST)currentAST.root;
+			parsePrimary_AST = currentAST.root;
 			break;
 		}
 		case LPAREN:
 		{
 			{
 				AST tmp82_AST = null;
-				tmp82_AST = (AST)astFactory.create(LT(1));
+				tmp82_AST = astFactory.create(LT(1));
 				astFactory.addASTChild(currentAST, tmp82_AST);
 				match(LPAREN);
 				// Parentheses return the inner expression's instruction. So (a + b) * c appends
@@ -1534,10 +1534,10 @@ public CompilerParser(TokenStream lexer) {
 				ins = parseExpression();
 				astFactory.addASTChild(currentAST, returnAST);
 				AST tmp83_AST = null;
-				tmp83_AST = (AST)astFactory.create(LT(1));
+				tmp83_AST = astFactory.create(LT(1));
 				astFactory.addASTChild(currentAST, tmp83_AST);
 				match(RPAREN);
-				parsePrimary_AST = (AST)currentAST.root;
+				parsePrimary_AST = currentAST.root;
 			}
 			break;
 		}
@@ -1578,7 +1578,7 @@ public CompilerParser(TokenStream lexer) {
 		{
 			empty();
 			astFactory.addASTChild(currentAST, returnAST);
-			parseMulTail_AST = (AST)currentAST.root;
+			parseMulTail_AST = currentAST.root;
 			break;
 		}
 		case MULTIPLY:
@@ -1592,7 +1592,7 @@ public CompilerParser(TokenStream lexer) {
 				case MULTIPLY:
 				{
 					AST tmp76_AST = null;
-					tmp76_AST = (AST)astFactory.create(LT(1));
+					tmp76_AST = astFactory.create(LT(1));
 					astFactory.addASTChild(opAST, tmp76_AST);
 					match(MULTIPLY);
 					multiply = true;
@@ -1601,7 +1601,7 @@ public CompilerParser(TokenStream lexer) {
 				case DIVIDE:
 				{
 					AST tmp77_AST = null;
-					tmp77_AST = (AST)astFactory.create(LT(1));
+					tmp77_AST = astFactory.create(LT(1));
 					astFactory.addASTChild(opAST, tmp77_AST);
 					match(DIVIDE);
 					break;
@@ -1629,7 +1629,7 @@ public CompilerParser(TokenStream lexer) {
 				if (mulIns != null)
 				  ins = mulIns;
 				
-				parseMulTail_AST = (AST)currentAST.root;
+				parseMulTail_AST = currentAST.root;
 			}
 			break;
 		}
@@ -1656,14 +1656,14 @@ public CompilerParser(TokenStream lexer) {
 		{
 			{
 				AST tmp90_AST = null;
-				tmp90_AST = (AST)astFactory.create(LT(1));
+				tmp90_AST = astFactory.create(LT(1));
 				astFactory.addASTChild(currentAST, tmp90_AST);
 				match(COMMA);
 				parseExpression();
 				astFactory.addASTChild(currentAST, returnAST);
 				parseArgTail();
 				astFactory.addASTChild(currentAST, returnAST);
-				parseArgTail_AST = (AST)currentAST.root;
+				parseArgTail_AST = currentAST.root;
 			}
 			break;
 		}
@@ -1671,7 +1671,7 @@ public CompilerParser(TokenStream lexer) {
 		{
 			empty();
 			astFactory.addASTChild(currentAST, returnAST);
-			parseArgTail_AST = (AST)currentAST.root;
+			parseArgTail_AST = currentAST.root;
 			break;
 		}
 		default:
@@ -1700,7 +1700,7 @@ public CompilerParser(TokenStream lexer) {
 		case LESS_THAN:
 		{
 			AST tmp96_AST = null;
-			tmp96_AST = (AST)astFactory.create(LT(1));
+			tmp96_AST = astFactory.create(LT(1));
 			astFactory.addASTChild(opAST, tmp96_AST);
 			match(LESS_THAN);
 			break;
@@ -1708,7 +1708,7 @@ public CompilerParser(TokenStream lexer) {
 		case GREATER_THAN:
 		{
 			AST tmp97_AST = null;
-			tmp97_AST = (AST)astFactory.create(LT(1));
+			tmp97_AST = astFactory.create(LT(1));
 			astFactory.addASTChild(opAST, tmp97_AST);
 			match(GREATER_THAN);
 			break;
@@ -1716,7 +1716,7 @@ public CompilerParser(TokenStream lexer) {
 		case EQUAL_TO:
 		{
 			AST tmp94_AST = null;
-			tmp94_AST = (AST)astFactory.create(LT(1));
+			tmp94_AST = astFactory.create(LT(1));
 			astFactory.addASTChild(opAST, tmp94_AST);
 			match(EQUAL_TO);
 			break;
@@ -1724,7 +1724,7 @@ public CompilerParser(TokenStream lexer) {
 		case NOT_EQUAL_TO:
 		{
 			AST tmp95_AST = null;
-			tmp95_AST = (AST)astFactory.create(LT(1));
+			tmp95_AST = astFactory.create(LT(1));
 			astFactory.addASTChild(opAST, tmp95_AST);
 			match(NOT_EQUAL_TO);
 			break;
@@ -1732,7 +1732,7 @@ public CompilerParser(TokenStream lexer) {
 		case LESS_EQUAL:
 		{
 			AST tmp98_AST = null;
-			tmp98_AST = (AST)astFactory.create(LT(1));
+			tmp98_AST = astFactory.create(LT(1));
 			astFactory.addASTChild(opAST, tmp98_AST);
 			match(LESS_EQUAL);
 			break;
@@ -1740,7 +1740,7 @@ public CompilerParser(TokenStream lexer) {
 		case GREATER_EQUAL:
 		{
 			AST tmp99_AST = null;
-			tmp99_AST = (AST)astFactory.create(LT(1));
+			tmp99_AST = astFactory.create(LT(1));
 			astFactory.addASTChild(opAST, tmp99_AST);
 			match(GREATER_EQUAL);
 			break;
@@ -1755,7 +1755,7 @@ public CompilerParser(TokenStream lexer) {
 		astFactory.addASTChild(currentAST, returnAST);
 		parseExpression();
 		astFactory.addASTChild(currentAST, returnAST);
-		parseCondition_AST = (AST)currentAST.root;
+		parseCondition_AST = currentAST.root;
 		returnAST = parseCondition_AST;
 	}
 	
@@ -1800,17 +1800,17 @@ public CompilerParser(TokenStream lexer) {
 						returnAST = null;
 						ASTPair ifAST = new ASTPair();
 						AST tmp109_AST = null;
-						tmp109_AST = (AST)astFactory.create(LT(1));
+						tmp109_AST = astFactory.create(LT(1));
 						astFactory.addASTChild(ifAST, tmp109_AST);
 						match(IF);
 						AST tmp110_AST = null;
-						tmp110_AST = (AST)astFactory.create(LT(1));
+						tmp110_AST = astFactory.create(LT(1));
 						astFactory.addASTChild(ifAST, tmp110_AST);
 						match(LPAREN);
 						parseCondition();
 						astFactory.addASTChild(ifAST, returnAST);
 						AST tmp111_AST = null;
-						tmp111_AST = (AST)astFactory.create(LT(1));
+						tmp111_AST = astFactory.create(LT(1));
 						astFactory.addASTChild(ifAST, tmp111_AST);
 						match(RPAREN);
 						// As in parseStatementBody, the then block is created and numbered before
@@ -1839,7 +1839,7 @@ public CompilerParser(TokenStream lexer) {
 						case ELSE:
 						{
 							AST tmp112_AST = null;
-							tmp112_AST = (AST)astFactory.create(LT(1));
+							tmp112_AST = astFactory.create(LT(1));
 							astFactory.addASTChild(elseAST, tmp112_AST);
 							match(ELSE);
 							temp = new Block("BLOCK " + blockCounter++, block);
@@ -1875,7 +1875,7 @@ public CompilerParser(TokenStream lexer) {
 						}
 						astFactory.addASTChild(ifAST, returnAST);
 						AST tmp115_AST = null;
-						tmp115_AST = (AST)astFactory.create(LT(1));
+						tmp115_AST = astFactory.create(LT(1));
 						astFactory.addASTChild(ifAST, tmp115_AST);
 						match(FI);
 						returnAST = ifAST.root;
@@ -1893,11 +1893,11 @@ public CompilerParser(TokenStream lexer) {
 				{
 					{
 						AST tmp118_AST = null;
-						tmp118_AST = (AST)astFactory.create(LT(1));
+						tmp118_AST = astFactory.create(LT(1));
 						astFactory.addASTChild(stmtAST, tmp118_AST);
 						match(CONTINUE);
 						AST tmp119_AST = null;
-						tmp119_AST = (AST)astFactory.create(LT(1));
+						tmp119_AST = astFactory.create(LT(1));
 						astFactory.addASTChild(stmtAST, tmp119_AST);
 						match(SEMICOLON);
 					}
@@ -1907,11 +1907,11 @@ public CompilerParser(TokenStream lexer) {
 				{
 					{
 						AST tmp116_AST = null;
-						tmp116_AST = (AST)astFactory.create(LT(1));
+						tmp116_AST = astFactory.create(LT(1));
 						astFactory.addASTChild(stmtAST, tmp116_AST);
 						match(BREAK);
 						AST tmp117_AST = null;
-						tmp117_AST = (AST)astFactory.create(LT(1));
+						tmp117_AST = astFactory.create(LT(1));
 						astFactory.addASTChild(stmtAST, tmp117_AST);
 						match(SEMICOLON);
 					}
@@ -1943,7 +1943,7 @@ public CompilerParser(TokenStream lexer) {
 			throw new NoViableAltException(LT(1), getFilename());
 		}
 		}
-		parseStatements_AST = (AST)currentAST.root;
+		parseStatements_AST = currentAST.root;
 		returnAST = parseStatements_AST;
 	}
 	

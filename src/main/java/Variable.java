@@ -15,8 +15,7 @@ public final class Variable implements Cloneable {
     }
     
     public final Object clone() {
-        Variable v = new Variable(name, type, value);
-        return v;
+        return new Variable(name, type, value);
     }
     
     public final String getName() { return name; }
