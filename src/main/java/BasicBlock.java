@@ -88,13 +88,13 @@ public final class BasicBlock extends DeclarationListener {
 					opcode.equals("DIVI") || opcode.equals("DIVF")) {
 					// The opcode is lowercased, MULTI becomes muli, MULTF becomes mulr, and any
 					// other trailing f turns into r, so ADDF becomes addr while DIVI stays divi.
-					String lastInstr = opcode.toLowerCase();
-					if(lastInstr.equals("multi"))
-						lastInstr = "muli";
-					if(lastInstr.equals("multf"))
-						lastInstr = "mulr";
-					if(lastInstr.endsWith("f"))
-						lastInstr = lastInstr.replace('f', 'r');						
+					String mnemonic = opcode.toLowerCase();
+					if(mnemonic.equals("multi"))
+						mnemonic = "muli";
+					if(mnemonic.equals("multf"))
+						mnemonic = "mulr";
+					if(mnemonic.endsWith("f"))
+						mnemonic = mnemonic.replace('f', 'r');						
 					
 					if(arg1.startsWith("$T"))
 						arg1 = rMap.getRegister(arg1);
@@ -109,11 +109,11 @@ public final class BasicBlock extends DeclarationListener {
 						if(result.startsWith("$T"))
 							result = rMap.getRegister(result);
 						out.println("move " + arg1 + " " + result);
-						out.println(lastInstr + " " + arg2 + " " + result);
+						out.println(mnemonic + " " + arg2 + " " + result);
 					}					
 					else {
 						// operate in place on the register and let the result refer to it
-						out.println(lastInstr + " " + arg2 + " " + arg1);
+						out.println(mnemonic + " " + arg2 + " " + arg1);
 						// Later uses of result resolve to the register that arg1 already holds.
 						rMap.setReplacement(result, arg1);
 					}					
