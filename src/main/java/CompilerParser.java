@@ -193,7 +193,7 @@ public CompilerParser(TokenStream lexer) {
 				astFactory.addASTChild(currentAST, returnAST);
 				{
 				if ((_tokenSet_0.member(LA(1)))) {
-					parseIdList(varVector);
+					parseVarDeclList(varVector);
 					astFactory.addASTChild(currentAST, returnAST);
 				}
 				else if ((_tokenSet_0.member(LA(1)))) {
@@ -204,9 +204,9 @@ public CompilerParser(TokenStream lexer) {
 				
 				}
 				
-				// parseIdList collects consecutive INT and FLOAT declarations into one vector, and
-				// they are declared here in source order. INT a, b; FLOAT c; declares a, b, then
-				// c.
+				// parseVarDeclList collects consecutive INT and FLOAT declarations into one vector,
+				// and they are declared here in source order. INT a, b; FLOAT c; declares a, b,
+				// then c.
 				for (int idx = 0;idx < varVector.size();idx++) {
 				    temp = (Variable)varVector.elementAt(idx);
 				    scope.declare(temp, null);
@@ -237,7 +237,7 @@ public CompilerParser(TokenStream lexer) {
 				astFactory.addASTChild(currentAST, returnAST);
 				{
 				if ((_tokenSet_0.member(LA(1)))) {
-					parseDeclList(varVector);
+					parseStringDeclList(varVector);
 					astFactory.addASTChild(currentAST, returnAST);
 				}
 				else if ((_tokenSet_0.member(LA(1)))) {
@@ -248,8 +248,8 @@ public CompilerParser(TokenStream lexer) {
 				
 				}
 				
-				// parseDeclList collects consecutive STRING declarations, and they are declared
-				// together in source order.
+				// parseStringDeclList collects consecutive STRING declarations, and they are
+				// declared together in source order.
 				for (int idx = 0;idx < varVector.size();idx++) {
 				    temp = (Variable)varVector.elementAt(idx);
 				    scope.declare(temp, null);
@@ -319,20 +319,20 @@ public CompilerParser(TokenStream lexer) {
 		returnAST = parseStringDecl_AST;
 	}
 	
-	private void parseDeclList(
+	private void parseStringDeclList(
 		Vector vector
 	) throws MismatchedTokenException, NoViableAltException, TokenStreamException {
 		
 		returnAST = null;
 		ASTPair currentAST = new ASTPair();
-		AST parseDeclList_AST = null;
+		AST parseStringDeclList_AST = null;
 		
 		if ((LA(1)==STRING)) {
 			parseStringDecl(vector);
 			astFactory.addASTChild(currentAST, returnAST);
 			{
 			if ((_tokenSet_0.member(LA(1)))) {
-				parseDeclList(vector);
+				parseStringDeclList(vector);
 				astFactory.addASTChild(currentAST, returnAST);
 			}
 			else if ((_tokenSet_0.member(LA(1)))) {
@@ -342,18 +342,18 @@ public CompilerParser(TokenStream lexer) {
 			}
 			
 			}
-			parseDeclList_AST = currentAST.root;
+			parseStringDeclList_AST = currentAST.root;
 		}
 		else if ((_tokenSet_0.member(LA(1)))) {
 			empty();
 			astFactory.addASTChild(currentAST, returnAST);
-			parseDeclList_AST = currentAST.root;
+			parseStringDeclList_AST = currentAST.root;
 		}
 		else {
 			throw new NoViableAltException(LT(1), getFilename());
 		}
 		
-		returnAST = parseDeclList_AST;
+		returnAST = parseStringDeclList_AST;
 	}
 	
 	private void parseVarDecl(
@@ -378,20 +378,20 @@ public CompilerParser(TokenStream lexer) {
 		returnAST = parseVarDecl_AST;
 	}
 	
-	private void parseIdList(
+	private void parseVarDeclList(
 		Vector vector
 	) throws MismatchedTokenException, NoViableAltException, TokenStreamException {
 		
 		returnAST = null;
 		ASTPair currentAST = new ASTPair();
-		AST parseIdList_AST = null;
+		AST parseVarDeclList_AST = null;
 		
 		if ((LA(1)==INT||LA(1)==FLOAT)) {
 			parseVarDecl(vector);
 			astFactory.addASTChild(currentAST, returnAST);
 			{
 			if ((_tokenSet_0.member(LA(1)))) {
-				parseIdList(vector);
+				parseVarDeclList(vector);
 				astFactory.addASTChild(currentAST, returnAST);
 			}
 			else if ((_tokenSet_0.member(LA(1)))) {
@@ -401,18 +401,18 @@ public CompilerParser(TokenStream lexer) {
 			}
 			
 			}
-			parseIdList_AST = currentAST.root;
+			parseVarDeclList_AST = currentAST.root;
 		}
 		else if ((_tokenSet_0.member(LA(1)))) {
 			empty();
 			astFactory.addASTChild(currentAST, returnAST);
-			parseIdList_AST = currentAST.root;
+			parseVarDeclList_AST = currentAST.root;
 		}
 		else {
 			throw new NoViableAltException(LT(1), getFilename());
 		}
 		
-		returnAST = parseIdList_AST;
+		returnAST = parseVarDeclList_AST;
 	}
 	
 	// Matches nothing and leaves an empty tree.
@@ -681,7 +681,7 @@ public CompilerParser(TokenStream lexer) {
 		ASTPair bodyAST = new ASTPair();
 		parseDeclarations(funcEdge);
 		astFactory.addASTChild(bodyAST, returnAST);
-		parseStatement(funcEdge);
+		parseStatementList(funcEdge);
 		astFactory.addASTChild(bodyAST, returnAST);
 		returnAST = bodyAST.root;
 		}
@@ -747,11 +747,11 @@ public CompilerParser(TokenStream lexer) {
 	 * Statement list for function bodies and for if/else branches outside any loop. It stops at
 	 * END, ELSE or FI without consuming them, and it does not accept CONTINUE or BREAK.
 	 */
-	private void parseStatement(Block block) throws RecognitionException, TokenStreamException {
+	private void parseStatementList(Block block) throws RecognitionException, TokenStreamException {
 		
 		returnAST = null;
 		ASTPair currentAST = new ASTPair();
-		AST parseStatement_AST = null;
+		AST parseStatementList_AST = null;
 		
 		switch ( LA(1)) {
 		case END:
@@ -760,7 +760,7 @@ public CompilerParser(TokenStream lexer) {
 		{
 			empty();
 			astFactory.addASTChild(currentAST, returnAST);
-			parseStatement_AST = currentAST.root;
+			parseStatementList_AST = currentAST.root;
 			break;
 		}
 		case READ:
@@ -775,7 +775,7 @@ public CompilerParser(TokenStream lexer) {
 				astFactory.addASTChild(currentAST, returnAST);
 				parseStatementSeq(block);
 				astFactory.addASTChild(currentAST, returnAST);
-				parseStatement_AST = currentAST.root;
+				parseStatementList_AST = currentAST.root;
 			}
 			break;
 		}
@@ -784,7 +784,7 @@ public CompilerParser(TokenStream lexer) {
 			throw new NoViableAltException(LT(1), getFilename());
 		}
 		}
-		returnAST = parseStatement_AST;
+		returnAST = parseStatementList_AST;
 	}
 	
 	private void parseStatementBody(Block outer) throws RecognitionException, TokenStreamException {
@@ -792,7 +792,7 @@ public CompilerParser(TokenStream lexer) {
 		returnAST = null;
 		ASTPair currentAST = new ASTPair();
 		AST parseStatementBody_AST = null;
-		Block temp, temp2;
+		Block elseBlock, thenBlock;
 		
 		// Simple statements go through parseSimpleStatement, while IF and FOR open new blocks
 		// under outer.
@@ -828,11 +828,11 @@ public CompilerParser(TokenStream lexer) {
 				match(RPAREN);
 				// The then block is numbered before the else block. The else block takes the next
 				// number left free after any blocks nested in the then part.
-				temp2 = new Block("BLOCK " + blockCounter++, outer);
-				outer.addBlock(temp2);
+				thenBlock = new Block("BLOCK " + blockCounter++, outer);
+				outer.addBlock(thenBlock);
 				{
 				if ((_tokenSet_2.member(LA(1)))) {
-					parseDeclarations(temp2);
+					parseDeclarations(thenBlock);
 					astFactory.addASTChild(ifAST, returnAST);
 				}
 				else if ((_tokenSet_3.member(LA(1)))) {
@@ -842,7 +842,7 @@ public CompilerParser(TokenStream lexer) {
 				}
 				
 				}
-				parseStatement(temp2);
+				parseStatementList(thenBlock);
 				astFactory.addASTChild(ifAST, returnAST);
 				{
 				// optional else part
@@ -855,11 +855,11 @@ public CompilerParser(TokenStream lexer) {
 					tmp49_AST = astFactory.create(LT(1));
 					astFactory.addASTChild(elseAST, tmp49_AST);
 					match(ELSE);
-					temp = new Block("BLOCK " + blockCounter++, outer);
-					outer.addBlock(temp);
+					elseBlock = new Block("BLOCK " + blockCounter++, outer);
+					outer.addBlock(elseBlock);
 					{
 					if ((_tokenSet_6.member(LA(1)))) {
-						parseDeclarations(temp);
+						parseDeclarations(elseBlock);
 						astFactory.addASTChild(elseAST, returnAST);
 					}
 					else if ((_tokenSet_7.member(LA(1)))) {
@@ -869,7 +869,7 @@ public CompilerParser(TokenStream lexer) {
 					}
 					
 					}
-					parseStatement(temp);
+					parseStatementList(elseBlock);
 					astFactory.addASTChild(elseAST, returnAST);
 					break;
 				}
@@ -1163,8 +1163,9 @@ public CompilerParser(TokenStream lexer) {
 		}
 		
 		}
-		// Loop bodies use parseStatements, which also accepts BREAK and CONTINUE and stops at ROF.
-		parseStatements(inner);
+		// Loop bodies use parseLoopStatements, which also accepts BREAK and CONTINUE and stops at
+		// ROF.
+		parseLoopStatements(inner);
 		astFactory.addASTChild(currentAST, returnAST);
 		// The step's store follows the body, as the step runs after it.
 		if(step != null)
@@ -1234,7 +1235,7 @@ public CompilerParser(TokenStream lexer) {
 		ASTPair currentAST = new ASTPair();
 		AST parseAssignment_AST = null;
 		AST id;
-		Instruction assIns;
+		Instruction valueIns;
 		
 		identifier();
 		id = returnAST;
@@ -1243,13 +1244,13 @@ public CompilerParser(TokenStream lexer) {
 		tmp75_AST = astFactory.create(LT(1));
 		astFactory.addASTChild(currentAST, tmp75_AST);
 		match(ASSIGN);
-		assIns = parseExpression();
+		valueIns = parseExpression();
 		astFactory.addASTChild(currentAST, returnAST);
 		
 		// The source is the right-hand side's result. That is a temp for any literal or computed
 		// value and the variable's own name for a plain name, so a = b stores from b to a.
-		ins = new Instruction("STOREI", assIns.getResult(), id.getText());
-		ins.setFloat(assIns.isFloat());
+		ins = new Instruction("STOREI", valueIns.getResult(), id.getText());
+		ins.setFloat(valueIns.isFloat());
 		ins.setStore();
 		
 		parseAssignment_AST = currentAST.root;
@@ -1760,16 +1761,16 @@ public CompilerParser(TokenStream lexer) {
 	}
 	
 	/**
-	 * Unlike parseStatement, this list accepts CONTINUE and BREAK and stops at ROF. It parses loop
-	 * bodies and the if/else branches nested in them, so break and continue are accepted only
+	 * Unlike parseStatementList, this list accepts CONTINUE and BREAK and stops at ROF. It parses
+	 * loop bodies and the if/else branches nested in them, so break and continue are accepted only
 	 * inside a FOR.
 	 */
-	private void parseStatements(Block block) throws RecognitionException, TokenStreamException {
+	private void parseLoopStatements(Block block) throws RecognitionException, TokenStreamException {
 		
 		returnAST = null;
 		ASTPair currentAST = new ASTPair();
-		AST parseStatements_AST = null;
-		Block temp, temp2;
+		AST parseLoopStatements_AST = null;
+		Block elseBlock, thenBlock;
 		
 		switch ( LA(1)) {
 		case READ:
@@ -1815,11 +1816,11 @@ public CompilerParser(TokenStream lexer) {
 						match(RPAREN);
 						// As in parseStatementBody, the then block is created and numbered before
 						// the else block.
-						temp2 = new Block("BLOCK " + blockCounter++, block);
-						block.addBlock(temp2);
+						thenBlock = new Block("BLOCK " + blockCounter++, block);
+						block.addBlock(thenBlock);
 						{
 						if ((_tokenSet_8.member(LA(1)))) {
-							parseDeclarations(temp2);
+							parseDeclarations(thenBlock);
 							astFactory.addASTChild(ifAST, returnAST);
 						}
 						else if ((_tokenSet_9.member(LA(1)))) {
@@ -1829,7 +1830,7 @@ public CompilerParser(TokenStream lexer) {
 						}
 						
 						}
-						parseStatements(temp2);
+						parseLoopStatements(thenBlock);
 						astFactory.addASTChild(ifAST, returnAST);
 						{
 						// optional else part
@@ -1842,11 +1843,11 @@ public CompilerParser(TokenStream lexer) {
 							tmp112_AST = astFactory.create(LT(1));
 							astFactory.addASTChild(elseAST, tmp112_AST);
 							match(ELSE);
-							temp = new Block("BLOCK " + blockCounter++, block);
-							block.addBlock(temp);
+							elseBlock = new Block("BLOCK " + blockCounter++, block);
+							block.addBlock(elseBlock);
 							{
 							if ((_tokenSet_10.member(LA(1)))) {
-								parseDeclarations(temp);
+								parseDeclarations(elseBlock);
 								astFactory.addASTChild(elseAST, returnAST);
 							}
 							else if ((_tokenSet_11.member(LA(1)))) {
@@ -1856,7 +1857,7 @@ public CompilerParser(TokenStream lexer) {
 							}
 							
 							}
-							parseStatements(temp);
+							parseLoopStatements(elseBlock);
 							astFactory.addASTChild(elseAST, returnAST);
 							break;
 						}
@@ -1925,7 +1926,7 @@ public CompilerParser(TokenStream lexer) {
 				returnAST = stmtAST.root;
 				astFactory.addASTChild(currentAST, returnAST);
 				// Recursion continues the list until a closing ELSE, FI or ROF.
-				parseStatements(block);
+				parseLoopStatements(block);
 				astFactory.addASTChild(currentAST, returnAST);
 			}
 			break;
@@ -1943,8 +1944,8 @@ public CompilerParser(TokenStream lexer) {
 			throw new NoViableAltException(LT(1), getFilename());
 		}
 		}
-		parseStatements_AST = currentAST.root;
-		returnAST = parseStatements_AST;
+		parseLoopStatements_AST = currentAST.root;
+		returnAST = parseLoopStatements_AST;
 	}
 	
 	
